@@ -1,0 +1,72 @@
+package com.dalmelia.bjanggi1;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+/**
+ * Shows mstr entries with ratings from Singleton.chkf1 for the block selected by Singleton.sun.
+ */
+public class myAdapter extends BaseAdapter 
+{
+
+    private final static int YOUR_ITEM_TYPE = 0;
+    private final static int YOUR_ITEM_COUNT = 1;
+
+    LayoutInflater inflater;
+    Newg ctx;
+    myAdapter(Newg m){
+    	ctx = m;
+    	inflater = (LayoutInflater)m.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    	
+    }
+	@Override
+	public int getCount() {
+		return ctx.mstr.size();
+	}
+
+	@Override
+	public Object getItem(int x) {
+		return ctx.mstr.get(x);
+	}
+
+	@Override
+	public long getItemId(int x) {
+		return x;
+	}
+
+    public int getViewTypeCount() {
+        return YOUR_ITEM_COUNT;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return YOUR_ITEM_TYPE;
+    }
+	
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		
+		View ret = arg1;
+		if( ret == null){
+			ret = inflater.inflate(R.layout.ncell, arg2,false);
+		}
+		
+		TextView tv1 = (TextView)ret.findViewById(R.id.textView1);
+		tv1.setText(ctx.mstr.get(arg0));
+		RatingBar bar1 = (RatingBar)ret.findViewById(R.id.ratingBar1);
+		
+		// Labels must be numeric strings "1".."100", because they are parsed back into the problem
+		// number.
+		int ff = Integer.parseInt(ctx.mstr.get(arg0));
+		// With pbCount 300 and sun 4, the row is 1 and the column is 100 + ff-1.
+		int index = ctx.sing.sun%( ctx.sing.pbCount/100)*100 + ff-1;
+		bar1.setRating(ctx.sing.chkf1[ctx.sing.sun/ (ctx.sing.pbCount/100)][index]);
+		return ret;
+	}
+
+}
