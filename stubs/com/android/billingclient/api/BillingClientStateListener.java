@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (not served here): a store that sells nothing.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingServiceDisconnected();
+
+    void onBillingSetupFinished(BillingResult billingResult);
+}

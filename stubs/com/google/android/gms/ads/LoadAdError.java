@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (not served here): a network that always fills with an empty ad.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
