@@ -444,6 +444,7 @@ public class Game {
 				pan[i][j] = 0;
 		amoven = 0;
 		histn = 0;
+		pnt[0] = pnt[1] = 0;
 		lmove[0] = -1;
 		gameV.jangn = 0;
 		if (gameV.scnf == gameV.scnf.GAME)
@@ -485,6 +486,9 @@ public class Game {
 				c = ch - 'l';// 장기말
 				// 'l'..'r' are side 0 types 1..7, and 's'..'y' are side 1 (e.g. 's' -> 11).
 				pan[j][k] = c / 7 * 10 + c % 7 + 1;
+				// pnt[side] is the side's material without its king (72 for a full set).
+				if (c % 7 > 0)
+					pnt[c / 7] += point[c % 7 + 1];
 				k++;
 			}
 			i++;
