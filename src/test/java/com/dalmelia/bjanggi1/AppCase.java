@@ -29,8 +29,7 @@ public abstract class AppCase {
     Singleton sing;
 
     @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(Singleton.class, "s_instance", null);
+    public void emptyStore() {
         BillingClient.reported.clear();
     }
 
@@ -44,7 +43,7 @@ public abstract class AppCase {
     /** A start of the app in a new process: Singleton is built again from what was saved. */
     void start() {
         close();
-        newProcess();
+        ReflectionHelpers.setStaticField(Singleton.class, "s_instance", null);
         controller = Robolectric.buildActivity(JanggiActivity.class).setup();
         act = controller.get();
         view = act.gameview;
