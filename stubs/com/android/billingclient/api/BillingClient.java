@@ -65,8 +65,8 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> details = new ArrayList<>();
-        for (String sku : params.skus)
-            details.add(new SkuDetails(sku));
+        for (int i = 0; i < params.skus.size(); i++)
+            details.add(new SkuDetails());
         main.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
 
