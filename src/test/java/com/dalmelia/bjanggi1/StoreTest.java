@@ -103,7 +103,9 @@ public class StoreTest extends AppCase {
         assertTrue(sing.mIsNoad && act.mIsPremium);
         assertTrue(BillingClient.reported.get(0).isAcknowledged() && BillingClient.reported.get(1).isAcknowledged());
         load(0, 0, false);
-        menu(" 대국자 변경");
+        act.bt1.performClick();
+        assertArrayEquals(new String[]{" 문제 선택", " 대국자 변경"}, items()); // no offers left
+        choose(" 대국자 변경");
         assertArrayEquals(new String[]{" 사람이 한", " 사람이 초", " 컴퓨터끼리", " 사람끼리"}, items());
         BillingClient.reported.clear();
         for (int left = 9; left > 0; left--) {
