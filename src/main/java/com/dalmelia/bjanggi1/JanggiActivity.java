@@ -257,15 +257,17 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 									newGame();
 								else
 									ngame();
-								// The game continues only after the ad is dismissed, then the next
-								// ad is preloaded. dnew starts the game directly while
-								// mInterstitialAd is null.
+								// The game continues only after the ad is dismissed or fails to
+								// show, then the next ad is preloaded. dnew starts the game
+								// directly while mInterstitialAd is null.
 								loadAdmobFull();
 							}
 
 							@Override
 							public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 								// Called when fullscreen content failed to show.
+								mInterstitialAd = null;
+								onAdDismissedFullScreenContent();
 							}
 
 							@Override

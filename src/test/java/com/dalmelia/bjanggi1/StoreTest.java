@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 
@@ -38,13 +39,19 @@ public class StoreTest extends AppCase {
         idle();
         assertEquals(" 5 수2  1 ", title());
         act.caulyFullAdRecieved = null;
+        InterstitialAd.showFails = true;
+        act.bt2.performClick();
+        idle();
+        InterstitialAd.showFails = false;
+        assertEquals(" 5 수2  2 ", title()); // the AdMob ad failed to show
+        act.caulyFullAdRecieved = null;
         act.mInterstitialAd = null;
         act.bt2.performClick();
-        assertEquals(" 5 수2  2 ", title());
+        assertEquals(" 5 수2  3 ", title());
         idle();
         sing.mIsNoad = true;
         act.bt2.performClick();
-        assertEquals(" 5 수2  3 ", title());
+        assertEquals(" 5 수2  4 ", title());
         sing.sun = 14;
         sing.snum = 99;
         act.bt2.performClick();

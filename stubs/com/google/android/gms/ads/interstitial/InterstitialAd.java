@@ -6,11 +6,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** Loads at once; show() reports shown, then dismissed, on the main looper. */
+/** Loads at once; show() reports shown, then dismissed, on the main looper, or fails if a test asks. */
 public class InterstitialAd {
+    /** Set by a test to make show() fail, as the SDK does when the app is not in front. */
+    public static boolean showFails;
+
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
@@ -23,6 +27,10 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (showFails) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         });
