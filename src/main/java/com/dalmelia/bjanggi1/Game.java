@@ -688,7 +688,7 @@ public class Game {
 								for (ni = 0; ni < 9; ni++)
 									if (pan[p1 + ni / 3][ni % 3 + 3] % 10 == PO)
 										break;
-								if (ni > 8 && futr1[1] / 10 != 4)
+								if (ni > 8 && futr1[3] != 4)
 									boo = false;
 							}
 							break;
