@@ -169,20 +169,20 @@ public class Game {
 			// cannon (type 3).
 			for (ya = y + 1; ya < 8 && pan[x][ya] <= 0; ya++)
 				;
-			if (ya < 8 && pan[x][ya] % 10 != 3)
+			if (ya < 8 && pan[x][ya] % 10 != PO)
 				for (ya++; ya < 9; ya++) {
 					if (pan[x][ya] == 0
-							|| (pan[x][ya] / 10 != stp_ && pan[x][ya] % 10 != 3))
+							|| (pan[x][ya] / 10 != stp_ && pan[x][ya] % 10 != PO))
 						moven_[cnt++] = x * 9 + ya;
 					if (pan[x][ya] > 0)
 						break;
 				}
 			for (ya = y - 1; ya > 0 && pan[x][ya] <= 0; ya--)
 				;
-			if (ya > 0 && pan[x][ya] % 10 != 3)
+			if (ya > 0 && pan[x][ya] % 10 != PO)
 				for (ya--; ya >= 0; ya--) {
 					if (pan[x][ya] == 0
-							|| (pan[x][ya] / 10 != stp_ && pan[x][ya] % 10 != 3))
+							|| (pan[x][ya] / 10 != stp_ && pan[x][ya] % 10 != PO))
 						moven_[cnt++] = x * 9 + ya;
 					if (pan[x][ya] > 0)
 						break;
@@ -190,20 +190,20 @@ public class Game {
 			for (xa = x + 1; xa < 9 && pan[xa][y] <= 0; xa++)
 				;
 
-			if (xa < 9 && pan[xa][y] % 10 != 3)
+			if (xa < 9 && pan[xa][y] % 10 != PO)
 				for (xa++; xa < 10; xa++) {
 					if (pan[xa][y] == 0
-							|| (pan[xa][y] / 10 != stp_ && pan[xa][y] % 10 != 3))
+							|| (pan[xa][y] / 10 != stp_ && pan[xa][y] % 10 != PO))
 						moven_[cnt++] = xa * 9 + y;
 					if (pan[xa][y] > 0)
 						break;
 				}
 			for (xa = x - 1; xa > 0 && pan[xa][y] <= 0; xa--)
 				;
-			if (xa > 0 && pan[xa][y] % 10 != 3)
+			if (xa > 0 && pan[xa][y] % 10 != PO)
 				for (xa--; xa >= 0; xa--) {
 					if (pan[xa][y] == 0
-							|| (pan[xa][y] / 10 != stp_ && pan[xa][y] % 10 != 3))
+							|| (pan[xa][y] / 10 != stp_ && pan[xa][y] % 10 != PO))
 						moven_[cnt++] = xa * 9 + y;
 					if (pan[xa][y] > 0)
 						break;
@@ -212,10 +212,10 @@ public class Game {
 			// palace centre.
 			if ((y == 3 || y == 5)
 					&& (x == sp || x == sp + 2)
-					&& (pan[sp + 1][4] > 0 && pan[sp + 1][4] % 10 != 3))
+					&& (pan[sp + 1][4] > 0 && pan[sp + 1][4] % 10 != PO))
 
 				if (pan[stp = sp * 2 + 2 - x][8 - y] == 0
-						|| (pan[stp][8 - y] / 10 != stp_ && pan[stp][8 - y] % 10 != 3))
+						|| (pan[stp][8 - y] / 10 != stp_ && pan[stp][8 - y] % 10 != PO))
 					moven_[cnt++] = stp * 9 + 8 - y;
 			break;
 		case MA:
@@ -269,7 +269,7 @@ public class Game {
 				}
 			}
 			if ((y == 3 || y == 5)
-					&& (x == 2 || x == 2 + 5) && (pan[sp + 1][4] == 0 || pan[sp + 1][4]
+					&& (x == 2 || x == 7) && (pan[sp + 1][4] == 0 || pan[sp + 1][4]
 							/ 10 != stp_))
 				moven_[cnt++] = (sp + 1) * 9 + 4;
 			break;

@@ -197,7 +197,7 @@ public class GameView extends SurfaceView implements Runnable {
                                 game.pan[nod[j]/9][nod[j]%9] = game.pan[yk][xk];
                                 game.pan[yk][xk] = 0;
                                 // Taking a king (units digit 1) also counts as an escape.
-                                if(av%10 == 1 || !game.chkjang(onlyf)) {
+                                if(av%10 == Game.KING || !game.chkjang(onlyf)) {
                                     qav=1;
                                 }
                                 game.pan[yk][xk] = game.pan[nod[j]/9][nod[j]%9];
@@ -300,7 +300,7 @@ public class GameView extends SurfaceView implements Runnable {
                 // Eases from 0 at t=0 to 1 at t=1 second.
                 float tt = (float)(Math.sin(3.14159f*(timeAccum - game.showt -0.5f))+1)/2;
                 drawf=true;
-                if(panpn%10 == 4 || panpn%10 == 5){
+                if(panpn%10 == Game.MA || panpn%10 == Game.SANG){
                     // horse and elephant move one step straight, then diagonally
                     boolean diyf = Math.abs(x-game.shown[0]) > Math.abs(y-game.shown[1])?true:false;
                     float zx = (float) Math.signum((float)(x - game.shown[0]));
