@@ -302,13 +302,13 @@ public class Game {
 	}
 
 	// 장군 체크
-	boolean chkjang(int cnt) {
+	boolean chkjang(int side) {
 		int[] maweln = new int[30];// 이동 가능한 위치
 		int p;
 		// Only non-king pieces are tested, so facing kings do not count as check.
 		for (int i = 0; i < 10; i++)
 			for (int j = 0; j < 9; j++)
-				if (pan[i][j] > 0 && pan[i][j] / 10 == cnt) {
+				if (pan[i][j] > 0 && pan[i][j] / 10 == side) {
 					int v = decav(i, j, maweln);
 					p = pan[i][j];
 					if (p % 10 != KING) {
@@ -496,13 +496,13 @@ public class Game {
 	}
 
 	/**
-	 * True when (xb, yb) is strictly nearer than (xa, ya) to column 4, row cnt, by squared
-	 * distance. With cnt = 9: row 5 col 2 gives 4 + 16 = 20 and row 6 col 3 gives 1 + 9 = 10, so
+	 * True when (xb, yb) is strictly nearer than (xa, ya) to column 4 of the given row, by squared
+	 * distance. With row = 9: row 5 col 2 gives 4 + 16 = 20 and row 6 col 3 gives 1 + 9 = 10, so
 	 * the result is true.
 	 */
-	boolean distn(int cnt, int xa, int ya, int xb, int yb) {
-		return Math.pow(4 - xa, 2) + Math.pow(cnt - ya, 2)
-				- (Math.pow(4 - xb, 2) + Math.pow(cnt - yb, 2)) > 0;
+	boolean distn(int row, int xa, int ya, int xb, int yb) {
+		return Math.pow(4 - xa, 2) + Math.pow(row - ya, 2)
+				- (Math.pow(4 - xb, 2) + Math.pow(row - yb, 2)) > 0;
 	}
 
 	// AI logic Function
@@ -656,29 +656,29 @@ public class Game {
 
 				if (futr[k][1] == 0) {
 
-					int[] futr1 = {
+					int[] mov = {
 							movee[futr[k][0]][0] % 10,// 출발
 							movee[futr[k][0]][0] / 10,
 							movee[futr[k][0]][1] % 10, // 목표
 							movee[futr[k][0]][1] / 10 };
 					boo = false;
 					int ni;
-					switch (pan[futr1[0]][futr1[1]] % 10) {
+					switch (pan[mov[0]][mov[1]] % 10) {
 					case KING:
-						boo = distn(fanT, futr1[1], futr1[0], futr1[3], futr1[2]);
+						boo = distn(fanT, mov[1], mov[0], mov[3], mov[2]);
 						break;
 					case CHA:
-						boo = (dest == 0 && futr1[2] < 6 || dest == 9 && futr1[2] > 3)
-								&& distn(dest, futr1[1], futr1[0], futr1[3],
-										futr1[2]);
+						boo = (dest == 0 && mov[2] < 6 || dest == 9 && mov[2] > 3)
+								&& distn(dest, mov[1], mov[0], mov[3],
+										mov[2]);
 						break;
 					case PO:
-						boo = futr1[3] > 2 && futr1[3] < 6 && futr1[2] >= p1
-								&& futr1[2] < p1 + 3;
+						boo = mov[3] > 2 && mov[3] < 6 && mov[2] >= p1
+								&& mov[2] < p1 + 3;
 						if (boo) {
-							if (futr1[3] == 4) {
-								if (futr1[2] == p1 + 1
-										|| pan[p1 * 2 + 2 - futr1[2]][4] % 10 == PO)
+							if (mov[3] == 4) {
+								if (mov[2] == p1 + 1
+										|| pan[p1 * 2 + 2 - mov[2]][4] % 10 == PO)
 									boo = false;
 							} else
 								for (ni = 0; ni < 6; ni++)
@@ -688,25 +688,25 @@ public class Game {
 								for (ni = 0; ni < 9; ni++)
 									if (pan[p1 + ni / 3][ni % 3 + 3] % 10 == PO)
 										break;
-								if (ni > 8 && futr1[3] != 4)
+								if (ni > 8 && mov[3] != 4)
 									boo = false;
 							}
 							break;
 						}
-						boo = distn(p1 + 1, futr1[1], futr1[0], futr1[3], futr1[2]);
+						boo = distn(p1 + 1, mov[1], mov[0], mov[3], mov[2]);
 						break;
 					case MA:
-						boo = !(futr1[2] == 0 || futr1[2] == 9 || futr1[3] == 0
-								|| futr1[3] == 8)
-								&& distn(dest, futr1[1], futr1[0], futr1[3],
-										futr1[2]);
+						boo = !(mov[2] == 0 || mov[2] == 9 || mov[3] == 0
+								|| mov[3] == 8)
+								&& distn(dest, mov[1], mov[0], mov[3],
+										mov[2]);
 						break;
 					case SANG:
-						boo = Math.abs(13.0 - Math.pow(4 - futr1[1], 2)
-								+ Math.pow(dest - futr1[0], 2))
+						boo = Math.abs(13.0 - Math.pow(4 - mov[1], 2)
+								+ Math.pow(dest - mov[0], 2))
 
-								> Math.abs(13.0 - Math.pow(4 - futr1[3], 2)
-										+ Math.pow(dest - futr1[2], 2));
+								> Math.abs(13.0 - Math.pow(4 - mov[3], 2)
+										+ Math.pow(dest - mov[2], 2));
 						break;
 					case SA:
 						// fanT / 5 * 5 + 2 is row 2 or 7, the palace row facing the board centre.
@@ -714,23 +714,23 @@ public class Game {
 							if (pan[fanT / 5 * 5 + 2][ni] % 10 == KING)
 								break;
 						if (ni == 6) {
-							if (futr1[1] != 3 && futr1[1] != 5)
+							if (mov[1] != 3 && mov[1] != 5)
 								ni = p1 + 3;
 							else
 								for (ni = p1; ni < p1 + 3; ni++)
-									if (pan[ni][8 - futr1[1]] % 10 == KING)
+									if (pan[ni][8 - mov[1]] % 10 == KING)
 										break;
 							if (ni == p1 + 3)
-								boo = futr1[2] == p1 + 1 && futr1[3] == 4;
+								boo = mov[2] == p1 + 1 && mov[3] == 4;
 						}
 						break;
 					case ZOL:
 						// ni is row 2 or 7 on the cday side. A ZOL move is preferred if it closes
 						// on that row within columns 2..6, or if it nears row ni, column 4.
 						ni = cday / 7 * 5 + 2;
-						if (Math.abs(futr1[0] - ni) > Math.abs(futr1[2] - ni)
-								&& futr1[3] > 1 && futr1[3] < 7 || distn(ni,
-								futr1[1], futr1[0], futr1[3], futr1[2]))
+						if (Math.abs(mov[0] - ni) > Math.abs(mov[2] - ni)
+								&& mov[3] > 1 && mov[3] < 7 || distn(ni,
+								mov[1], mov[0], mov[3], mov[2]))
 							boo = true;
 						break;
 					default:
@@ -751,10 +751,10 @@ public class Game {
 		for (int i = 0; i < mi; i++)
 			if (futr[i][1] == 0) {
 
-				int[] movei = movee[futr[i][0]];
+				int[] arrmove = movee[futr[i][0]];
 				// A king move onto row 2 or 7 is held back to the very end of fu.
-				if (pan[movei[0] % 10][movei[0] / 10] % 10 == KING
-						&& movei[1] % 10 == (fanT / 5 * 5) + 2)
+				if (pan[arrmove[0] % 10][arrmove[0] / 10] % 10 == KING
+						&& arrmove[1] % 10 == (fanT / 5 * 5) + 2)
 					continue; // 이 줄로 가는 장의 이동은 맨 뒤로
 
 				fu[mi_][0] = movee[futr[i][0]][0];
@@ -873,16 +873,16 @@ public class Game {
 		// Ties keep the earliest index, so the preference order built into fu decides between
 		// equal scores.
 		for (int i = 0, j = -9999, h; i < mi_; i++) {
-			int[] arw = { fu[i][0] % 10, fu[i][0] / 10, fu[i][1] % 10,
+			int[] mov = { fu[i][0] % 10, fu[i][0] / 10, fu[i][1] % 10,
 					fu[i][1] / 10 };
-			p = pan[arw[2]][arw[3]];
+			p = pan[mov[2]][mov[3]];
 			// A king taking the facing king scores -2900. Any other capture starts at ten times
 			// the piece value, so a king capture scores 9990 without any search.
-			int l = pan[arw[0]][arw[1]] % 10 == KING && p % 10 == KING ? -2900
+			int l = pan[mov[0]][mov[1]] % 10 == KING && p % 10 == KING ? -2900
 					: point[p % 10] * 10;
 			if (p % 10 != KING) {
-				pan[arw[2]][arw[3]] = pan[arw[0]][arw[1]];
-				pan[arw[0]][arw[1]] = 0;
+				pan[mov[2]][mov[3]] = pan[mov[0]][mov[1]];
+				pan[mov[0]][mov[1]] = 0;
 				for (int k = 0; k < 90; k++)
 					movet[k] = pan[k / 9][k % 9];
 				if (boo) {
@@ -916,8 +916,8 @@ public class Game {
 							1);
 					l = -h;
 				}
-				pan[arw[0]][arw[1]] = pan[arw[2]][arw[3]];
-				pan[arw[2]][arw[3]] = p;
+				pan[mov[0]][mov[1]] = pan[mov[2]][mov[3]];
+				pan[mov[2]][mov[3]] = p;
 			}
 
 			if (l > j) {

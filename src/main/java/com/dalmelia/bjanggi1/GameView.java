@@ -101,14 +101,14 @@ public class GameView extends SurfaceView implements Runnable {
         assetManager = jAct.getAssets();
         sing = Singleton.CreateInstance();
 
-        String[] fps9={"winner","repeat"};
+        String[] msgNames={"winner","repeat"};
 
         bgtx = loadBitmap("pan.png");
         String[] anm={"king","chariot","cannon","horse","elephant","advisor","pawn"};
         for(int k=0;k<14;k++)
             altxt[k] = loadBitmap((k < 7?"red":"blue")+"_"+anm[k%7]+".png");
         for(int k=0;k<2;k++)
-            msgtx[k] = loadBitmap(fps9[k]+".png");
+            msgtx[k] = loadBitmap(msgNames[k]+".png");
         marktx = loadBitmap("mark.png");
         mark1tx = loadBitmap("mark1.png");
 

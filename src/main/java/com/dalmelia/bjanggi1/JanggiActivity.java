@@ -148,11 +148,11 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 		try {
 			fis = openFileInput("rating1.dat");
 	        ObjectInputStream ois = new ObjectInputStream(fis);
-	        int message[][]=(int[][]) ois.readObject();
+	        int ratings[][]=(int[][]) ois.readObject();
 	        ois.close();		
 			for (int i=0;i<8;i++)
-				for (int j=0;j<message[i].length;j++)
-					sing.chkf1[i][j]=message[i][j];
+				for (int j=0;j<ratings[i].length;j++)
+					sing.chkf1[i][j]=ratings[i][j];
 		} catch (IOException | ClassNotFoundException e) { }
 
 		settings = getPreferences(MODE_PRIVATE);
@@ -195,8 +195,8 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 
 		MobileAds.initialize(this);
 
-		List<String> tda = Collections.singletonList("YOUR_TEST_DEVICE_ID");
-		RequestConfiguration.Builder builder = new RequestConfiguration.Builder().setTestDeviceIds(tda);
+		List<String> testDeviceIds = Collections.singletonList("YOUR_TEST_DEVICE_ID");
+		RequestConfiguration.Builder builder = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds);
 		MobileAds.setRequestConfiguration(builder.build());
 		
 		// The banner and the AdMob interstitial are only set up without ad removal. Likewise the

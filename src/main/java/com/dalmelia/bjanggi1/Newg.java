@@ -75,14 +75,14 @@ public class Newg extends Activity implements AdapterView.OnItemClickListener {
 			 }
 	 
 			 @Override
-			 public void onNothingSelected(AdapterView<?> arg0) {
+			 public void onNothingSelected(AdapterView<?> parent) {
 			 }
 		});
 		 
 		cb1.setChecked(sing.soundf);		
 	}
 	
-	public void onItemClick(AdapterView<?> arg0, View arg1, int snum, long arg3){
+	public void onItemClick(AdapterView<?> parent, View view, int snum, long id){
 		sing.snum = snum;
 		sing.soundf = cb1.isChecked();
 		// Keeps the picked row about three rows below the top on return, clamped at 0.

@@ -14,8 +14,8 @@ import android.widget.TextView;
 public class myAdapter extends BaseAdapter 
 {
 
-    private final static int YOUR_ITEM_TYPE = 0;
-    private final static int YOUR_ITEM_COUNT = 1;
+    private final static int ITEM_TYPE = 0;
+    private final static int ITEM_TYPE_COUNT = 1;
 
     LayoutInflater inflater;
     Newg ctx;
@@ -30,41 +30,41 @@ public class myAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int x) {
-		return ctx.mstr.get(x);
+	public Object getItem(int position) {
+		return ctx.mstr.get(position);
 	}
 
 	@Override
-	public long getItemId(int x) {
-		return x;
+	public long getItemId(int position) {
+		return position;
 	}
 
     public int getViewTypeCount() {
-        return YOUR_ITEM_COUNT;
+        return ITEM_TYPE_COUNT;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return YOUR_ITEM_TYPE;
+        return ITEM_TYPE;
     }
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		View ret = arg1;
+		View ret = convertView;
 		if( ret == null){
-			ret = inflater.inflate(R.layout.ncell, arg2,false);
+			ret = inflater.inflate(R.layout.ncell, parent,false);
 		}
 		
 		TextView tv1 = (TextView)ret.findViewById(R.id.textView1);
-		tv1.setText(ctx.mstr.get(arg0));
+		tv1.setText(ctx.mstr.get(position));
 		RatingBar bar1 = (RatingBar)ret.findViewById(R.id.ratingBar1);
 		
 		// Labels must be numeric strings "1".."100", because they are parsed back into the problem
 		// number.
-		int ff = Integer.parseInt(ctx.mstr.get(arg0));
-		// With pbCount 300 and sun 4, the row is 1 and the column is 100 + ff-1.
-		int index = ctx.sing.sun%( ctx.sing.pbCount/100)*100 + ff-1;
+		int problem = Integer.parseInt(ctx.mstr.get(position));
+		// With pbCount 300 and sun 4, the row is 1 and the column is 100 + problem-1.
+		int index = ctx.sing.sun%( ctx.sing.pbCount/100)*100 + problem-1;
 		bar1.setRating(ctx.sing.chkf1[ctx.sing.sun/ (ctx.sing.pbCount/100)][index]);
 		return ret;
 	}
