@@ -345,7 +345,7 @@ public class Game {
 				hist[histn][i] = -1;
 		}
 		histn++;
-		if (gameV.scnf == gameV.scnf.GAME)
+		if (gameV.scnf == GameView.SCREEN.GAME)
 			gameV.lhist = histn;
 		lmove[0] = a;
 		lmove[1] = b;
@@ -447,7 +447,7 @@ public class Game {
 		pnt[0] = pnt[1] = 0;
 		lmove[0] = -1;
 		gameV.jangn = 0;
-		if (gameV.scnf == gameV.scnf.GAME)
+		if (gameV.scnf == GameView.SCREEN.GAME)
 			gameV.lhist = 0;
 
 		String line = null;

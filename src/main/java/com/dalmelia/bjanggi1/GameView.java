@@ -66,7 +66,7 @@ public class GameView extends SurfaceView implements Runnable {
     /**
      * Only slots 0 (winner) and 1 (repeat) are loaded. Any msgk of 9 or more shows no message.
      */
-    Bitmap[] msgtx = new Bitmap[1+8];
+    Bitmap[] msgtx = new Bitmap[9];
     Singleton sing;
     public GameView(Context context) {
         super(context);
@@ -99,7 +99,6 @@ public class GameView extends SurfaceView implements Runnable {
 
         sing = Singleton.CreateInstance();
         assetManager = jAct.getAssets();
-        sing = Singleton.CreateInstance();
 
         String[] msgNames={"winner","repeat"};
 
@@ -269,9 +268,7 @@ public class GameView extends SurfaceView implements Runnable {
                 // For example, candno 2 stops after 18.
                 if(!(complay[0]&&complay[1] && game.histn > (sing.sun/(sing.pbCount/100)*2+5)*2)) {
                     winf = false;
-                    final int stm = (game.gamesf== Game.STATE.HANR?0:1);
-
-                    game.aimove(stm);
+                    game.aimove(game.gamesf== Game.STATE.HANR?0:1);
                 }
             }
         }
@@ -302,9 +299,9 @@ public class GameView extends SurfaceView implements Runnable {
                 drawf=true;
                 if(panpn%10 == Game.MA || panpn%10 == Game.SANG){
                     // horse and elephant move one step straight, then diagonally
-                    boolean diyf = Math.abs(x-game.shown[0]) > Math.abs(y-game.shown[1])?true:false;
-                    float zx = (float) Math.signum((float)(x - game.shown[0]));
-                    float zy = (float) Math.signum((float)(y - game.shown[1]));
+                    boolean diyf = Math.abs(x-game.shown[0]) > Math.abs(y-game.shown[1]);
+                    float zx = Math.signum(x - game.shown[0]);
+                    float zy = Math.signum(y - game.shown[1]);
                     float root2= (float)Math.sqrt(2.0);
 
                     // Path length is 1 straight step plus √2 per diagonal step. A horse moving
@@ -314,10 +311,8 @@ public class GameView extends SurfaceView implements Runnable {
                     if(xk < 1.0f) {
                         if(diyf) {
                             xx -= zx*xk;
-                            yy -= 0;
                         }
                         else {
-                            xx -= 0;
                             yy -= zy*xk;
                         }
                     }
@@ -473,7 +468,7 @@ public class GameView extends SurfaceView implements Runnable {
 
         // Handler() binds to the calling thread's Looper, so resume must run on a thread that has
         // one.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         drawf=true;
@@ -507,7 +502,7 @@ public class GameView extends SurfaceView implements Runnable {
                 Canvas canvas = holder.lockCanvas();
                 draw();
 
-                Rect orig = new Rect(0, 0,(int)bwidth,(int)bwidth);
+                Rect orig = new Rect(0, 0,bwidth,bwidth);
                 // The local canvas is the surface. draw() paints the field canvas inside backb.
                 canvas.drawBitmap(backb, null, orig, null);
                 holder.unlockCanvasAndPost(canvas);

@@ -94,14 +94,14 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 		sing=Singleton.CreateInstance();
 
 		setContentView(R.layout.main);
-		gameview = (GameView) findViewById(R.id.surf);
+		gameview = findViewById(R.id.surf);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Banner width in dp, e.g. 1080 px at density 3.0 gives 360.
 		int adWidth=(int)(dm.widthPixels/dm.density);		
 		// Wide screens (width/height above 0.7) shrink the square board to 85% of the width, e.g.
 		// 1600x2000 gives 0.8, so the board is 1360 px; 1080x1920 gives 0.5625 and keeps 1080.
-		float asp=(float)(dm.widthPixels/(float)dm.heightPixels);
+		float asp=dm.widthPixels/(float)dm.heightPixels;
 		float amul=1;
 		if (asp>0.7)
 			amul=.85f;
@@ -112,10 +112,10 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 
 		gameview.setLayoutParams(vp);
 
-		bt1 = (ImageButton) findViewById(R.id.button1);
-		bt2 = (ImageButton) findViewById(R.id.button2);
-		bt3 = (ImageButton) findViewById(R.id.button3);
-		bt4 = (ImageButton) findViewById(R.id.button4);
+		bt1 = findViewById(R.id.button1);
+		bt2 = findViewById(R.id.button2);
+		bt3 = findViewById(R.id.button3);
+		bt4 = findViewById(R.id.button4);
 		
 		bt1.setOnClickListener(this);
 		bt2.setOnClickListener(this);
@@ -125,10 +125,10 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 		btnEnable(bt3, false);
 		btnEnable(bt4, false);
 
-		tv3=(TextView) findViewById(R.id.textView3m);
-		tv1=(TextView) findViewById(R.id.textView1m);
+		tv3=findViewById(R.id.textView3m);
+		tv1=findViewById(R.id.textView1m);
 
-		rate2 = (RatingBar) findViewById(R.id.ratingBar2);
+		rate2 = findViewById(R.id.ratingBar2);
 		rate2.setRating(3);
 		
 		CaulyAdInfo adInfo = new CaulyAdInfoBuilder(sing.cauly_code).build();
@@ -146,7 +146,7 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 		// Any read failure is ignored and the defaults stay.
 		FileInputStream fis;
 		try {
-			fis = openFileInput("rating1.dat");
+			fis = openFileInput(DFILE);
 	        ObjectInputStream ois = new ObjectInputStream(fis);
 	        int ratings[][]=(int[][]) ois.readObject();
 	        ois.close();		
@@ -205,7 +205,7 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 			mAdView = new AdView(this);
 			mAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
 			mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-			RelativeLayout layout = (RelativeLayout)findViewById(R.id.rlayout);
+			RelativeLayout layout = findViewById(R.id.rlayout);
 			RelativeLayout.LayoutParams rprms = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rprms.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -589,7 +589,7 @@ public class JanggiActivity extends Activity implements View.OnClickListener, Ca
 		editor.putInt("scrollp1", sing.scrollp);
 		editor.commit();
 		try {
-			FileOutputStream fos = openFileOutput("rating1.dat", MODE_PRIVATE);
+			FileOutputStream fos = openFileOutput(DFILE, MODE_PRIVATE);
 			ObjectOutputStream os = new ObjectOutputStream(new BufferedOutputStream(fos));
 			os.writeObject(sing.chkf1);
 			os.close();

@@ -37,15 +37,15 @@ public class Newg extends Activity implements AdapterView.OnItemClickListener {
 		for(int i=1; i<=listn ;i++)
 			mstr.add(i+"");
 		
-		cb1 = (CheckBox)findViewById(R.id.checkBox1);
+		cb1 = findViewById(R.id.checkBox1);
 		
-		list = (ListView)findViewById(R.id.listView);
+		list = findViewById(R.id.listView);
 		adapter = new myAdapter(this);
 		list.setAdapter(adapter);
 
 		list.setOnItemClickListener(this);
 		list.setSelection(sing.scrollp);
-		spin1 = (Spinner)findViewById(R.id.spinner1);
+		spin1 = findViewById(R.id.spinner1);
 		 // Needs pbCount of at least 100; otherwise total is 0 and the divisions below throw.
 		 int total = sing.pbCount/100;
 	        String[] items = new String[22];

@@ -56,9 +56,9 @@ public class myAdapter extends BaseAdapter
 			ret = inflater.inflate(R.layout.ncell, parent,false);
 		}
 		
-		TextView tv1 = (TextView)ret.findViewById(R.id.textView1);
+		TextView tv1 = ret.findViewById(R.id.textView1);
 		tv1.setText(ctx.mstr.get(position));
-		RatingBar bar1 = (RatingBar)ret.findViewById(R.id.ratingBar1);
+		RatingBar bar1 = ret.findViewById(R.id.ratingBar1);
 		
 		// Labels must be numeric strings "1".."100", because they are parsed back into the problem
 		// number.
