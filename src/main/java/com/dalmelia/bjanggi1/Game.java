@@ -298,7 +298,7 @@ public class Game {
 				&& hist[histn - 2][1] == mve[2]
 				&& hist[histn - 2][2] == mve[1]
 				&& hist[histn - 2][3] == mve[0]
-				&& chkjang(1 - pan[mve[0]][mve[1]] / 10) == false;
+				&& !chkjang(1 - pan[mve[0]][mve[1]] / 10);
 	}
 
 	// 장군 체크

@@ -172,37 +172,37 @@ public class GameView extends SurfaceView implements Runnable {
             if(onlyf>=0){
                 if(game.chkjang(onlyf)) {
                     // look for any reply of the checked side that escapes the check
-                    int[] nod = new int[30];
+                    int[] targets = new int[30];
                     int yk=0;
-                    int qav = 0;
+                    int escape = 0;
                     for( yk = 0; yk < 10; yk++) {
                         int xk=0;
                         for( xk = 0; xk < 9; xk++) {
-                            int awh = game.pan[yk][xk];
-                            if(awh <= 0)
+                            int piece = game.pan[yk][xk];
+                            if(piece <= 0)
                                 continue;
-                            if(awh/10 != 1 - onlyf)
+                            if(piece/10 != 1 - onlyf)
                                 continue;
 
-                            // decav writes target squares as row*9+column into nod, so nod must
+                            // decav writes target squares as row*9+column into targets, so it must
                             // hold every target. For example, 40 is row 4, column 4.
-                            int xmax = game.decav(yk, xk, nod);
+                            int xmax = game.decav(yk, xk, targets);
                             int j = 0;
                             int av = 0;
                             for(j=0;j<xmax;j++) {
-                                av = game.pan[nod[j]/9][nod[j]%9];
+                                av = game.pan[targets[j]/9][targets[j]%9];
                                 // The move is tried on the real board and undone below, before any
                                 // break.
-                                game.pan[nod[j]/9][nod[j]%9] = game.pan[yk][xk];
+                                game.pan[targets[j]/9][targets[j]%9] = game.pan[yk][xk];
                                 game.pan[yk][xk] = 0;
                                 // Taking a king (units digit 1) also counts as an escape.
                                 if(av%10 == Game.KING || !game.chkjang(onlyf)) {
-                                    qav=1;
+                                    escape=1;
                                 }
-                                game.pan[yk][xk] = game.pan[nod[j]/9][nod[j]%9];
-                                game.pan[nod[j]/9][nod[j]%9] = av;
+                                game.pan[yk][xk] = game.pan[targets[j]/9][targets[j]%9];
+                                game.pan[targets[j]/9][targets[j]%9] = av;
 
-                                if(qav > 0)
+                                if(escape > 0)
                                     break;
                             }
                             if(j < xmax)
@@ -211,19 +211,19 @@ public class GameView extends SurfaceView implements Runnable {
                         if(xk < 9)
                             break;
                     }
-                    if(qav == 0) {
+                    if(escape == 0) {
                         // pbCount/100 must not be zero. For example, pbCount 500 and sun 12 give
-                        // candno 2.
-                        int candno = sing.sun / (sing.pbCount/100);
+                        // level 2.
+                        int level = sing.sun / (sing.pbCount/100);
 
                         int rank;
-                        if(candno < 4){
-                            // For example, candno 2 with histn 10 gives (4+16-10)/4 = 2. candno 5
+                        if(level < 4){
+                            // For example, level 2 with histn 10 gives (4+16-10)/4 = 2. level 5
                             // with histn 10 gives (10+22-10)/6 = 3. The result is then clamped to
                             // 0..3.
-                            rank = (candno*2 + 16 - game.histn)/4;
+                            rank = (level*2 + 16 - game.histn)/4;
                         }else {
-                            rank = (candno*2 + 22 - game.histn)/6;
+                            rank = (level*2 + 22 - game.histn)/6;
                         }
                         if(rank > 3)
                             rank=3;
@@ -237,10 +237,10 @@ public class GameView extends SurfaceView implements Runnable {
                             }
                         });
                         // With pbCount 500, sun 12 and snum s, this gives s+200.
-                        int  hint = sing.snum+((sing.sun)%(sing.pbCount/100))*100;
+                        int  problem = sing.snum+((sing.sun)%(sing.pbCount/100))*100;
                         // Only the best rank reached is kept.
-                        if(rank > sing.chkf1[candno][hint]){
-                            sing.chkf1[candno][hint]=rank;
+                        if(rank > sing.chkf1[level][problem]){
+                            sing.chkf1[level][problem]=rank;
                         }
                         msgk=0;
                         msgtime=timeAccum;
@@ -264,8 +264,8 @@ public class GameView extends SurfaceView implements Runnable {
             }
             if((game.gamesf== Game.STATE.HANR && complay[0]
                     || game.gamesf== Game.STATE.CHOR && complay[1]) && game.rfrsf<=0 && scnf==SCREEN.GAME && !dialf) {
-                // When the computer plays both sides, play stops after (candno*2+5)*2 half-moves.
-                // For example, candno 2 stops after 18.
+                // When the computer plays both sides, play stops after (level*2+5)*2 half-moves.
+                // For example, level 2 stops after 18.
                 if(!(complay[0]&&complay[1] && game.histn > (sing.sun/(sing.pbCount/100)*2+5)*2)) {
                     winf = false;
                     game.aimove(game.gamesf== Game.STATE.HANR?0:1);
@@ -306,24 +306,24 @@ public class GameView extends SurfaceView implements Runnable {
 
                     // Path length is 1 straight step plus √2 per diagonal step. A horse moving
                     // (2,1) covers 1+√2, and an elephant moving (3,2) covers 1+2√2.
-                    float xk = tt*(1+root2*(diyf?(Math.abs(y-game.shown[1])):Math.abs(x-game.shown[0])));
+                    float path = tt*(1+root2*(diyf?(Math.abs(y-game.shown[1])):Math.abs(x-game.shown[0])));
 
-                    if(xk < 1.0f) {
+                    if(path < 1.0f) {
                         if(diyf) {
-                            xx -= zx*xk;
+                            xx -= zx*path;
                         }
                         else {
-                            yy -= zy*xk;
+                            yy -= zy*path;
                         }
                     }
                     else {
                         if(diyf) {
-                            xx -= zx*(1+1/root2*(xk-1));
-                            yy -= zy*(1/root2*(xk-1));
+                            xx -= zx*(1+1/root2*(path-1));
+                            yy -= zy*(1/root2*(path-1));
                         }
                         else {
-                            xx -= zx*(1/root2*(xk-1));
-                            yy -= zy*(1+1/root2*(xk-1));
+                            xx -= zx*(1/root2*(path-1));
+                            yy -= zy*(1+1/root2*(path-1));
                         }
                     }
                 }else {
@@ -408,10 +408,10 @@ public class GameView extends SurfaceView implements Runnable {
             cursorp[0]=(int)(event.getX() * 9.f / bwidth);
             cursorp[1]=(int)(event.getY() * 10.f / bwidth);
             if(cursorp[0] >= 0 && cursorp[0] < 9 && cursorp[1] >=0 && cursorp[1] < 10) {
-                int abnk = game.pan[cursorp[1]][cursorp[0]];
-                if(abnk > 0) {
+                int piece = game.pan[cursorp[1]][cursorp[0]];
+                if(piece > 0) {
                     // Tapping a human-played piece of the side to move selects it again.
-                    if(!complay[abnk/10] && (game.gamesf == Game.STATE.CHOR && abnk/10 == 1 || game.gamesf == Game.STATE.HANR && abnk/10==0)) {	// select again
+                    if(!complay[piece/10] && (game.gamesf == Game.STATE.CHOR && piece/10 == 1 || game.gamesf == Game.STATE.HANR && piece/10==0)) {	// select again
                         game.mready(cursorp[0],cursorp[1]);
                         return true;
                     }
@@ -443,8 +443,8 @@ public class GameView extends SurfaceView implements Runnable {
                         game.amoven = 0;
                         game.gamesf = ((game.gamesf == Game.STATE.CHOM)?Game.STATE.CHOR:Game.STATE.HANR);	// select again
                         drawf=true;
-                        if (abnk > 0) {
-                            int side = abnk/10;
+                        if (piece > 0) {
+                            int side = piece/10;
                             if(!complay[side] && (game.gamesf== Game.STATE.CHOR && side==1 || game.gamesf== Game.STATE.HANR && side==0))
                             {
                                 game.mready(cursorp[0],cursorp[1]);

@@ -63,9 +63,9 @@ public class Newg extends Activity implements AdapterView.OnItemClickListener {
 		spin1.setSelection(sing.sun);
 		 spin1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			 @Override
-			 public void onItemSelected(AdapterView<?> adview, View v, int n, long l) {
+			 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				 // 선택된 값이 position으로 넘어옵니다.
-				 sing.sun = n;
+				 sing.sun = position;
 				 // Rebuilds the same 1..100 labels and notifies the adapter, so the ratings redraw
 				 // for the newly chosen block.
 				 listn = 100;
