@@ -189,24 +189,24 @@ static int chkjang(const int *pan, int side, int exchf)
 }
 
 /*
- * Negamax with the alpha-beta window (alpha, beta) for side c on the board pan, n plies deep; b is
- * the score so far for side c. A capture of type t with n plies left is worth point[t] * 10 *
- * mno[n] / 16 to the mover, and a king capture ends the line. With limt 1, side 0 plays only the
- * moves after which it attacks a king.
+ * Negamax with the alpha-beta window (alpha, beta) for side on the board pan, depth plies deep;
+ * score is the score so far for side. A capture of type t with depth plies left is worth
+ * point[t] * 10 * gradf[depth] / 16 to the mover, and a king capture ends the line. With limt 1,
+ * side 0 plays only the moves after which it attacks a king.
  */
-static int search(int *pan, int c, int alpha, int beta, int b, int n, int exchf,
-		const int *mno, int limt)
+static int search(int *pan, int side, int alpha, int beta, int score, int depth, int exchf,
+		const int *gradf, int limt)
 {
 	int from[200], to[200], mv[30], cnt = 0, i, j, k, v, best = -100000, cap;
 
-	if (n <= 0)
-		return b;
+	if (depth <= 0)
+		return score;
 	for (i = 0; i < 90; i++)
-		if (pan[i] > 0 && pan[i] / 10 == c) {
+		if (pan[i] > 0 && pan[i] / 10 == side) {
 			v = decav(pan, i / 9, i % 9, exchf, mv);
 			for (k = 0; k < v; k++) {
 				if (pan[mv[k]] % 10 == KING)
-					return b + point[KING] * 10 * mno[n] / 16;
+					return score + point[KING] * 10 * gradf[depth] / 16;
 				/* captures first, the most valuable first */
 				for (j = cnt; j > 0 && point[pan[to[j - 1]] % 10] < point[pan[mv[k]] % 10]; j--) {
 					from[j] = from[j - 1];
@@ -221,10 +221,11 @@ static int search(int *pan, int c, int alpha, int beta, int b, int n, int exchf,
 		cap = pan[to[i]];
 		pan[to[i]] = pan[from[i]];
 		pan[from[i]] = 0;
-		k = limt == 1 && c == 0 && !chkjang(pan, 0, exchf);
+		k = limt == 1 && side == 0 && !chkjang(pan, 0, exchf);
 		if (!k)
-			v = -search(pan, 1 - c, -beta, -alpha,
-					-(b + point[cap % 10] * 10 * mno[n] / 16), n - 1, exchf, mno, limt);
+			v = -search(pan, 1 - side, -beta, -alpha,
+					-(score + point[cap % 10] * 10 * gradf[depth] / 16), depth - 1, exchf, gradf,
+					limt);
 		pan[from[i]] = pan[to[i]];
 		pan[to[i]] = cap;
 		if (k)
@@ -237,15 +238,16 @@ static int search(int *pan, int c, int alpha, int beta, int b, int n, int exchf,
 			break;
 	}
 	/* no move, or (limt 1) no checking move for side 0: the line ends here */
-	return best == -100000 ? b : best;
+	return best == -100000 ? score : best;
 }
 
 JNIEXPORT jint JNICALL Java_com_dalmelia_bjanggi_javanat_Javafun(JNIEnv *env, jobject self,
-		jint c, jint k, jint a, jint b, jint n, jboolean s, jintArray p, jintArray mno, jint limt)
+		jint side, jint alpha, jint beta, jint score, jint depth, jboolean exchf, jintArray board,
+		jintArray gradf, jint limt)
 {
-	int pan[90], w[29] = { 0 }, len = (*env)->GetArrayLength(env, mno);
+	int pan[90], w[29] = { 0 }, len = (*env)->GetArrayLength(env, gradf);
 
-	(*env)->GetIntArrayRegion(env, p, 0, 90, pan);
-	(*env)->GetIntArrayRegion(env, mno, 0, len < 29 ? len : 29, w);
-	return search(pan, c, k, a, b, n, s, w, limt);
+	(*env)->GetIntArrayRegion(env, board, 0, 90, pan);
+	(*env)->GetIntArrayRegion(env, gradf, 0, len < 29 ? len : 29, w);
+	return search(pan, side, alpha, beta, score, depth, exchf, w, limt);
 }

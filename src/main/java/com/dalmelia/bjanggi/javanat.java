@@ -6,6 +6,6 @@ public class javanat {
         // The library is loaded once, when the class is initialised, before any call to Javafun.
         System.loadLibrary("janggin");
     }
-    public native int Javafun(int c,int k,int a,int b, int n, boolean s,int [] p,
-                              int [] mno, int limt);
+    public native int Javafun(int side,int alpha,int beta,int score, int depth, boolean exchf,int [] board,
+                              int [] gradf, int limt);
 }
