@@ -339,9 +339,9 @@ public class GameView extends SurfaceView implements Runnable {
         // The tens digit of panpn picks the colour and the units digit 1..7 picks the kind. For
         // example, 14 gives index 10, blue_horse.
         Bitmap ab = altxt[(panpn/10)*7+panpn%10-1];
-        Rect origin  = new Rect((int)(xp-ab.getWidth()*rat), (int)(yp-ab.getHeight()*rat), (int)(xp+ab.getWidth()*rat), (int)(yp+ab.getHeight()*rat));
+        Rect dst = new Rect((int)(xp-ab.getWidth()*rat), (int)(yp-ab.getHeight()*rat), (int)(xp+ab.getWidth()*rat), (int)(yp+ab.getHeight()*rat));
 
-        canvas.drawBitmap(ab,null,origin,null);
+        canvas.drawBitmap(ab,null,dst,null);
     }
 
     void DrawImage(Bitmap tx, int x, int y)
@@ -351,8 +351,8 @@ public class GameView extends SurfaceView implements Runnable {
         float xp = getsp(0, x);
         float yp = getsp(1, y);
 
-        Rect origin  = new Rect((int)(xp-tx.getWidth()/rat), (int)(yp-tx.getHeight()/rat), (int)(xp+tx.getWidth()/rat), (int)(yp+tx.getHeight()/rat));
-        canvas.drawBitmap(tx,null,origin,null);
+        Rect dst = new Rect((int)(xp-tx.getWidth()/rat), (int)(yp-tx.getHeight()/rat), (int)(xp+tx.getWidth()/rat), (int)(yp+tx.getHeight()/rat));
+        canvas.drawBitmap(tx,null,dst,null);
     }
 
     public void draw(){
@@ -369,9 +369,9 @@ public class GameView extends SurfaceView implements Runnable {
         }
         if(scnf== SCREEN.GAME){
 
-            Rect orig = new Rect(0, 0,bwidth,bwidth);
+            Rect dst = new Rect(0, 0,bwidth,bwidth);
 
-            canvas.drawBitmap(bgtx, null, orig, null);
+            canvas.drawBitmap(bgtx, null, dst, null);
             for(int m=0;m<10;m++){
                 for(int n=0;n<9;n++){
                     // the moving piece is drawn last, on top of the others
@@ -502,9 +502,9 @@ public class GameView extends SurfaceView implements Runnable {
                 Canvas canvas = holder.lockCanvas();
                 draw();
 
-                Rect orig = new Rect(0, 0,bwidth,bwidth);
+                Rect dst = new Rect(0, 0,bwidth,bwidth);
                 // The local canvas is the surface. draw() paints the field canvas inside backb.
-                canvas.drawBitmap(backb, null, orig, null);
+                canvas.drawBitmap(backb, null, dst, null);
                 holder.unlockCanvasAndPost(canvas);
                 priort=curt;
                 wakef=true;
